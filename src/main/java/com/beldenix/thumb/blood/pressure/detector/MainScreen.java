@@ -153,12 +153,13 @@ public class MainScreen extends Activity implements AnimationListener {
                     	Multimedia.playAudio(MainScreen.this, R.raw.end_sound);
                     }
                     // animation_end holds the last value set by hasEnded(); if it is false, the
-                    // scan counts as aborted, the timer task is cancelled and the "not detected"
-                    // text is shown.
+                    // scan counts as aborted and the "not detected" text is shown. Either way the
+                    // timer task is cancelled, so it can't open the result screen a second time.
                     if(animation_end==true)
                     {
                     	FingerLift = false;
                     	timer_done = false;
+                    	stopTask();
                     }
                     else
                     {

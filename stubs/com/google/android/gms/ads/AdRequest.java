@@ -1,0 +1,12 @@
+// Stand-in for the ad service's AdRequest: a request that carries nothing, as no ad network is reached.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
