@@ -10,7 +10,7 @@ public class Multimedia {
 
     private static MediaPlayer player;
 
-    /** Plays the raw resource; where MediaPlayer can't open it, nothing plays. */
+    /** Releases the last player and plays the raw resource; where MediaPlayer can't open it, nothing plays. */
     public static void playAudio(Context context, int resId) {
         stopAudio();
         player = MediaPlayer.create(context, resId);
