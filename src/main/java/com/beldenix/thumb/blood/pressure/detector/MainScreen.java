@@ -56,7 +56,7 @@ public class MainScreen extends Activity implements AnimationListener {
     boolean timer_done = false;
     /**
      * One Timer serves the whole activity; stopTask() cancels only the current task, so the Timer
-     * stays usable for the next touch.
+     * stays usable for the next touch. onDestroy cancels the Timer and ends its thread.
      */
     Timer t = new Timer();
 	TimerTask mTimerTask;
@@ -367,6 +367,12 @@ public class MainScreen extends Activity implements AnimationListener {
 		Systolic1 = 0;
 		Diastolic1 = 0;
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		t.cancel();
+		super.onDestroy();
 	}
 	
 	private void requestNewInterstitial() {
