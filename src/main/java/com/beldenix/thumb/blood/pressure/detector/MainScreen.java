@@ -81,7 +81,7 @@ public class MainScreen extends Activity implements AnimationListener {
 		
 		//for banner ad
 		AdView adView = (AdView)this.findViewById(R.id.adView);
-		com.google.android.gms.ads.AdRequest banner_adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+		AdRequest banner_adRequest = new AdRequest.Builder().build();
 		adView.loadAd(banner_adRequest);
 		
 
@@ -91,7 +91,6 @@ public class MainScreen extends Activity implements AnimationListener {
         ThumbBlinkImage = (ImageView) findViewById(R.id.img_thumbblink);
         
         ThumbImage.setVisibility(View.GONE);
-        Button button = (Button) findViewById(R.id.btn_result);
         buttonResult = (Button) findViewById(R.id.btn_result);
         buttonShare = (Button) findViewById(R.id.btn_share);
         
