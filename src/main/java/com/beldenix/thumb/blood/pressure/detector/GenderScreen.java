@@ -22,8 +22,8 @@ public class GenderScreen extends Activity {
                 startActivity(new Intent(GenderScreen.this, MainScreen.class));
             }
         };
-        btnMale = (Button) findViewById(R.id.btn_male);
-        btnFemale = (Button) findViewById(R.id.btn_female);
+        btnMale = findViewById(R.id.btn_male);
+        btnFemale = findViewById(R.id.btn_female);
         btnMale.setOnClickListener(gender_listener);
         btnFemale.setOnClickListener(gender_listener);
     }

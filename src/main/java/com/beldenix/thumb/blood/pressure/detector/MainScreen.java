@@ -80,19 +80,19 @@ public class MainScreen extends Activity implements AnimationListener {
 		requestNewInterstitial();
 		
 		//for banner ad
-		AdView adView = (AdView)this.findViewById(R.id.adView);
+		AdView adView = this.findViewById(R.id.adView);
 		AdRequest banner_adRequest = new AdRequest.Builder().build();
 		adView.loadAd(banner_adRequest);
 		
 
-        iv_beat = (ImageView) findViewById(R.id.iv_beat);
-        ThumbImage = (ImageView) findViewById(R.id.image_view1);
-        LineImage = (ImageView) findViewById(R.id.image_line);
-        ThumbBlinkImage = (ImageView) findViewById(R.id.img_thumbblink);
+        iv_beat = findViewById(R.id.iv_beat);
+        ThumbImage = findViewById(R.id.image_view1);
+        LineImage = findViewById(R.id.image_line);
+        ThumbBlinkImage = findViewById(R.id.img_thumbblink);
         
         ThumbImage.setVisibility(View.GONE);
-        buttonResult = (Button) findViewById(R.id.btn_result);
-        buttonShare = (Button) findViewById(R.id.btn_share);
+        buttonResult = findViewById(R.id.btn_result);
+        buttonShare = findViewById(R.id.btn_share);
         
         
         animationSeq = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.sequential);

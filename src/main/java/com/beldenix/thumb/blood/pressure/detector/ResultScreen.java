@@ -14,9 +14,9 @@ public class ResultScreen extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.result_activity);
 
-        tvSystolic = (TextView) findViewById(R.id.tv_systolic);
-        tvDiastolic = (TextView) findViewById(R.id.tv_diastolic);
-        tvPulse = (TextView) findViewById(R.id.tv_pulse);
+        tvSystolic = findViewById(R.id.tv_systolic);
+        tvDiastolic = findViewById(R.id.tv_diastolic);
+        tvPulse = findViewById(R.id.tv_pulse);
 
         tvSystolic.setText(getString(R.string.systolic, getIntent().getIntExtra("systolic", 0)));
         tvDiastolic.setText(getString(R.string.diastolic, getIntent().getIntExtra("diastolic", 0)));

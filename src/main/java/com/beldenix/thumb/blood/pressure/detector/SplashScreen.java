@@ -28,7 +28,7 @@ public class SplashScreen extends Activity {
 			
 		requestNewInterstitial();
 
-        btntakemetoapp = (Button) findViewById(R.id.takemetoapp);
+        btntakemetoapp = findViewById(R.id.takemetoapp);
 		 //on my button click --
 		btntakemetoapp.setOnClickListener(new View.OnClickListener() {
 		         @Override
