@@ -261,13 +261,13 @@ public class MainScreen extends Activity implements AnimationListener {
 				Systolic1 = Systolic;
 				Diastolic1 = Diastolic;
 				
-		        FunctRandom(Systolic, Diastolic, pulse);
+		        showResult(Systolic, Diastolic, pulse);
 		        
 			}
 			
 			else
 			{
-				FunctRandom(Systolic1,Diastolic1,pulse);
+				showResult(Systolic1,Diastolic1,pulse);
 			}
 			
 		}
@@ -277,7 +277,7 @@ public class MainScreen extends Activity implements AnimationListener {
 	/**
 	 * Overload without pulse; the result screen then gets no "pulse" extra.
 	 */
-	public void FunctRandom(int systolic, int diastolic)
+	public void showResult(int systolic, int diastolic)
 	{
 		Intent i = new Intent(MainScreen.this,  ResultScreen.class);
         i.putExtra("systolic", systolic);
@@ -346,7 +346,7 @@ public class MainScreen extends Activity implements AnimationListener {
 		if (Multimedia.IsAudioPlaying()) {
 			Multimedia.stopAudio();}
 	}
-	public void FunctRandom(int systolic, int diastolic, int pulse)
+	public void showResult(int systolic, int diastolic, int pulse)
 	{
 		Intent i = new Intent(MainScreen.this,  ResultScreen.class);
         i.putExtra("systolic", systolic);

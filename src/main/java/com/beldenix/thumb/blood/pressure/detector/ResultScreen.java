@@ -20,7 +20,7 @@ public class ResultScreen extends Activity {
 
         tvSystolic.setText(getString(R.string.systolic, getIntent().getIntExtra("systolic", 0)));
         tvDiastolic.setText(getString(R.string.diastolic, getIntent().getIntExtra("diastolic", 0)));
-        // FunctRandom without pulse sends no "pulse" extra: then no pulse line shows.
+        // showResult without pulse sends no "pulse" extra: then no pulse line shows.
         if (getIntent().hasExtra("pulse")) {
             tvPulse.setText(getString(R.string.pulse, getIntent().getIntExtra("pulse", 0)));
         } else {
