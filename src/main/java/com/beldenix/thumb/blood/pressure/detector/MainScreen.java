@@ -49,8 +49,8 @@ public class MainScreen extends Activity implements AnimationListener {
     boolean SImpleTouch=false;
     boolean animation_end = false;
     static boolean applicationExecuted =false;
-    static int Systolic1 = 0;
-	static int Diastolic1 = 0;
+    static int keptSystolic = 0;
+	static int keptDiastolic = 0;
     int nCounter,counter=0;
     boolean FingerLift = false;
     boolean timer_done = false;
@@ -258,8 +258,8 @@ public class MainScreen extends Activity implements AnimationListener {
 			if(!applicationExecuted)
 			{
 				applicationExecuted = true;
-				Systolic1 = Systolic;
-				Diastolic1 = Diastolic;
+				keptSystolic = Systolic;
+				keptDiastolic = Diastolic;
 				
 		        showResult(Systolic, Diastolic, pulse);
 		        
@@ -267,7 +267,7 @@ public class MainScreen extends Activity implements AnimationListener {
 			
 			else
 			{
-				showResult(Systolic1,Diastolic1,pulse);
+				showResult(keptSystolic,keptDiastolic,pulse);
 			}
 			
 		}
@@ -363,8 +363,8 @@ public class MainScreen extends Activity implements AnimationListener {
 	{
 		CheckMediaPlayer();
 		applicationExecuted =false;
-		Systolic1 = 0;
-		Diastolic1 = 0;
+		keptSystolic = 0;
+		keptDiastolic = 0;
 		finish();
 	}
 

@@ -168,12 +168,12 @@ public class AppTest {
     public void backClearsKeptReadingsAndFinishes() {
         MainScreen main = Robolectric.setupActivity(MainScreen.class);
         MainScreen.applicationExecuted = true;
-        MainScreen.Systolic1 = 120;
-        MainScreen.Diastolic1 = 80;
+        MainScreen.keptSystolic = 120;
+        MainScreen.keptDiastolic = 80;
         main.onBackPressed();
         assertFalse(MainScreen.applicationExecuted);
-        assertEquals(0, MainScreen.Systolic1);
-        assertEquals(0, MainScreen.Diastolic1);
+        assertEquals(0, MainScreen.keptSystolic);
+        assertEquals(0, MainScreen.keptDiastolic);
         assertTrue(main.isFinishing());
     }
 }
